@@ -1,0 +1,5 @@
+package com.tencent.tmgp.popstart2.QQ;
+
+public class DeviceInfo {
+
+}
