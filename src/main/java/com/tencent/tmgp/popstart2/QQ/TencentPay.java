@@ -224,6 +224,7 @@ public class TencentPay
 	void saveGameCoinsWithNum(String saveValue, Boolean isCanChange,
 			byte[] coinResId)
 	{
+		setPayParameter();
 		// 交给handler调用SaveGameCoinsWithNum
 		Bitmap bmp = BitmapFactory.decodeResource(mActivity.getResources(), R.drawable.app_icon);
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
