@@ -241,7 +241,8 @@ public class InvitedBox {
 							String url_data = postData(url,overpay);
 							handleData(url_data);
 						} catch (Exception e) {
-							Log.w("Box",e.getMessage());
+							Log.w("Box", e);
+							ShowToast("网络错误，请稍后重试!");
 						}
 				    }
 				  }).start();
@@ -282,12 +283,16 @@ public class InvitedBox {
 			List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 			nameValuePairs.add(new BasicNameValuePair("para", overpay));
 			httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
-			HttpResponse response = httpClient.execute(httppost);
-			HttpEntity httpEntity = response.getEntity();
-			if (httpEntity != null) {
-				InputStream in = httpEntity.getContent();
-				result = convertStreamToString(in);
-				result = result.trim();
+			try {
+				HttpResponse response = httpClient.execute(httppost);
+				HttpEntity httpEntity = response.getEntity();
+				if (httpEntity != null) {
+					InputStream in = httpEntity.getContent();
+					result = convertStreamToString(in);
+					result = result.trim();
+				}
+			} finally {
+				httpClient.getConnectionManager().shutdown();
 			}
 			return result;
 		}

@@ -62,7 +62,8 @@ public class Notice {
 		 }
 		 @Override
 		 public void onPageFinished(WebView view, String url) {
-			 progressBar.setVisibility(View.GONE);
+			 if(progressBar != null)
+				 progressBar.setVisibility(View.GONE);
 		 }
 	}
 	

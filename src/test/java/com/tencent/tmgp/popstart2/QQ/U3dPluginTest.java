@@ -110,6 +110,7 @@ public class U3dPluginTest
 		assertEquals("http://service.example/activity/index_popstar2.html", shadowOf(page).getLastLoadedUrl());
 		notice.findViewById(R.id.imageView1).performClick();
 		assertFalse(notice.isShowing());
+		shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
 	}
 	
 	@Test
