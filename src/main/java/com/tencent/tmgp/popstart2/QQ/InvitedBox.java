@@ -278,8 +278,7 @@ public class InvitedBox {
 		public String postData(String URL, String overpay) throws Exception {
 			String result = "";
 			HttpClient httpClient = new DefaultHttpClient();
-			HttpPost httppost = null;
-			httppost = new HttpPost(URL);
+			HttpPost httppost = new HttpPost(URL);
 			List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 			nameValuePairs.add(new BasicNameValuePair("para", overpay));
 			httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));

@@ -48,9 +48,9 @@ public class Notice {
 		
 		 WindowManager m = mActivity.getWindowManager();  
 	     Display d = m.getDefaultDisplay();  //为获取屏幕宽、高  
-	     android.view.WindowManager.LayoutParams p = noticeDialog.getWindow().getAttributes();  //获取对话框当前的参数值  
-	     p.width = (int) (d.getWidth());
-	     p.height = (int) (d.getHeight());
+	     WindowManager.LayoutParams p = noticeDialog.getWindow().getAttributes();  //获取对话框当前的参数值  
+	     p.width = d.getWidth();
+	     p.height = d.getHeight();
 		 noticeDialog.getWindow().setAttributes(p);     //设置生效  
 	}
 	
