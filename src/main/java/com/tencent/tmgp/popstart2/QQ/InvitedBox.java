@@ -84,7 +84,7 @@ public class InvitedBox {
 			view = mActivity.getLayoutInflater().inflate(R.layout.invited_box_coin, null);
 		}
 		Button closeBtn = (Button) view.findViewById(R.id.call_phone_closeBtn);
-		final EditText phoneView = (EditText) view.findViewById(R.id.call_phone_phoneView);
+		final EditText cdkeyView = (EditText) view.findViewById(R.id.call_phone_phoneView);
 		Button commitBtn = (Button) view.findViewById(R.id.call_phone_commitBtn);
 		View.OnClickListener listener = new View.OnClickListener()
 		{
@@ -96,7 +96,7 @@ public class InvitedBox {
 					dialog.dismiss();
 					break;
 				case R.id.call_phone_commitBtn:
-					String editTxt = phoneView.getText().toString().trim();
+					String editTxt = cdkeyView.getText().toString().trim();
 					if(editTxt.equals("")){
 					    Log.e("WWWWW", "兑换码不能为空!");
 					    ShowToast("兑换码不能为空!！");
@@ -233,12 +233,12 @@ public class InvitedBox {
 				} catch (JSONException e) {
 					Log.w("Box", e.getMessage());
 				}
-			  final String overpay = all.toString();
+			  final String requestJson = all.toString();
 			  new Thread(new Runnable() {
 				    @Override
 				    public void run() {
 						try {
-							String url_data = postData(url,overpay);
+							String url_data = postData(url,requestJson);
 							handleData(url_data);
 						} catch (Exception e) {
 							Log.w("Box", e);
@@ -275,12 +275,12 @@ public class InvitedBox {
 			}
 		}
 
-		public String postData(String URL, String overpay) throws Exception {
+		public String postData(String URL, String requestJson) throws Exception {
 			String result = "";
 			HttpClient httpClient = new DefaultHttpClient();
 			HttpPost httppost = new HttpPost(URL);
 			List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
-			nameValuePairs.add(new BasicNameValuePair("para", overpay));
+			nameValuePairs.add(new BasicNameValuePair("para", requestJson));
 			httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 			try {
 				HttpResponse response = httpClient.execute(httppost);
